@@ -60,7 +60,7 @@ public class GameTest {
 	}
 
 	void waitForMenu() throws InterruptedException {
-		while (menuOn == null) {
+		for (int i = 0; menuOn == null && i < 4000; i++) {
 			Thread.sleep(5);
 		}
 	}
