@@ -97,7 +97,7 @@ public class GameViewActivity extends Activity implements DialogInterface.OnClic
 	@Override
 	protected void onPause() {
 		super.onPause();
-		canvas.setPuase(false);
+		canvas.setPause(false);
 		if (PoolActivity.music != null) {
 			PoolActivity.music.pause();
 		}
@@ -106,7 +106,7 @@ public class GameViewActivity extends Activity implements DialogInterface.OnClic
 	@Override
 	protected void onResume() {
 		super.onResume();
-		canvas.setPuase(true);
+		canvas.setPause(true);
 		if (PoolActivity.isStart && !MyGameCanvas.isLock && PoolActivity.music != null) {
 			PoolActivity.music.start();
 		}

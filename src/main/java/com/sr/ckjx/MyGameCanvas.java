@@ -167,7 +167,7 @@ public void init(Display d) {
 				}		
 			} else {
 				if (isTouch) {
-					lister(event);
+					listen(event);
 				}
 			}
 			
@@ -180,7 +180,7 @@ public void init(Display d) {
 	}
 
 
-	public void lister(MotionEvent event) {
+	public void listen(MotionEvent event) {
 		switch (gameState) {
 		case 2:
 			if (pt!=null) {
@@ -233,7 +233,7 @@ public void init(Display d) {
 	 * 
 	 * @param isResume
 	 */
-	public void setPuase(boolean isResume) {
+	public void setPause(boolean isResume) {
 		// States 2 and below are init and intro, which cannot be paused.
 		if (gameState > 2) {// 未到主界面不让暂停
 			if (isResume) {
@@ -394,7 +394,7 @@ public void init(Display d) {
 		
 	
 		if (mn != null) {
-			mn.resycle();
+			mn.recycle();
 		}
 		
 

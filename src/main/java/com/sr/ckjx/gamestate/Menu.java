@@ -16,7 +16,7 @@ public class Menu {
 		menuBitmap[0] = Utils.getTosdcardImage(context, R.drawable.menu);
 	}
 
-	public void resycle() {
+	public void recycle() {
 		Utils.bitmapRecycle(menuBitmap);
 	}
 }
