@@ -44,11 +44,11 @@ public class PianTou {
 	private RectF rect;
 
 	// 当前运行到哪一步了
-	private int textIndext;
-	private int apl;
+	private int textIndex;
+	private int tick;
 	private int mY;
 
-	public byte INDEXT = 0x01;
+	public byte action = ACTION1;
 
 	// 是否加载完成
 	private boolean isOk = false;
@@ -59,8 +59,8 @@ public class PianTou {
 
 	public PianTou(float sf) {
 		scaleX = sf;
-		textIndext = 1;
-		apl = 0x00;
+		textIndex = 1;
+		tick = 0x00;
 		mY = 500;
 		rect = new RectF(Utils.getContentW854(750),
 				Utils.getContentH480(400), Utils.getContentW854(854),
@@ -89,7 +89,7 @@ public class PianTou {
 
 	public void Draw(Canvas canvas) {
 		if (isOk) {
-			switch (INDEXT) {
+			switch (action) {
 			case ACTION1:
 				try {
 					draw1(canvas);
@@ -158,7 +158,7 @@ public class PianTou {
 
 	public void Deal() {
 		if (isOk) {
-			switch (INDEXT) {
+			switch (action) {
 			case ACTION1:
 				deal1();
 				break;
@@ -174,39 +174,39 @@ public class PianTou {
 	}
 
 	private void deal3() {
-		textIndext++;
-		if (textIndext > 200) {
-			INDEXT++;
-			textIndext = 0x00;
+		textIndex++;
+		if (textIndex > 200) {
+			action++;
+			textIndex = 0x00;
 			toMenu();
 		}
 	}
 
 	private void deal2() {
-		textIndext++;
-		// textIndext restarts at 0 here, so this step lasts 201 ticks.
-		if (textIndext > 200) {
-			INDEXT++;
-			textIndext = 0x00;
+		textIndex++;
+		// textIndex restarts at 0 here, so this step lasts 201 ticks.
+		if (textIndex > 200) {
+			action++;
+			textIndex = 0x00;
 		}
 	}
 
 	/**
-	 * Advances the scrolling verse. Every 10 ticks raises textIndext, so going from 1 to past 24
+	 * Advances the scrolling verse. Every 10 ticks raises textIndex, so going from 1 to past 24
 	 * takes 240 ticks before the dialogue step. Meanwhile mY falls one unit per tick from 500 and
 	 * stops at 350 after 150 ticks.
 	 */
 	private void deal1() {
 
-		apl++;
-		if (apl >= 0x0A) {
-			textIndext++;
-			apl = 0;
+		tick++;
+		if (tick >= 0x0A) {
+			textIndex++;
+			tick = 0;
 		}
 
-		if (textIndext > 24) {
-			INDEXT++;
-			textIndext = 0x00;
+		if (textIndex > 24) {
+			action++;
+			textIndex = 0x00;
 		}
 		if (mY > 350)
 			mY--;
