@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
@@ -135,7 +136,7 @@ public void init(Display d) {
 		try {
 			Thread.sleep(time);
 		} catch (InterruptedException e) {
-			Toast.makeText(context, "线程出现问题了", 0).show();
+			Toast.makeText(context, "线程出现问题了", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -208,7 +209,7 @@ public void init(Display d) {
 		// Null when the surface is not ready; that frame is skipped.
 		Canvas canvas = holder.lockCanvas(null);
 		if (canvas != null) {
-			canvas.drawColor(0xff000000);
+			canvas.drawColor(Color.BLACK);
 			paint(canvas);
 			// Drawn after the state so the lock image sits on top.
 			if (isLock) {
