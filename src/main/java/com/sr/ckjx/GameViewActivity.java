@@ -21,7 +21,7 @@ public class GameViewActivity extends Activity implements DialogInterface.OnClic
 		super.onCreate(savedInstanceState);
 		canvas = new MyGameCanvas(this, getWindowManager().getDefaultDisplay(), this);
 		setContentView(canvas);
-		MyGameCanvas.lock = Utils.getTosdcardImage(this, R.drawable.lock);
+		MyGameCanvas.lock = Utils.getImage(this, R.drawable.lock);
 		log1 = log("确定退出游戏？", true);
 		log2 = log("返回主菜单？", true);
 		log3 = log("游戏结束，是否花费2元复活？", true);

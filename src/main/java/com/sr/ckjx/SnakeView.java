@@ -27,8 +27,8 @@ public class SnakeView {
 	private Random random = new Random();
 
 	public SnakeView() {
-		snakeBitmap[0] = Utils.getTosdcardImage(MyGameCanvas.context, R.drawable.snake);
-		snakeBitmap[1] = Utils.getTosdcardImage(MyGameCanvas.context, R.drawable.food);
+		snakeBitmap[0] = Utils.getImage(MyGameCanvas.context, R.drawable.snake);
+		snakeBitmap[1] = Utils.getImage(MyGameCanvas.context, R.drawable.food);
 		revive();
 		newFood();
 		if (PoolActivity.isStart && PoolActivity.music != null) {

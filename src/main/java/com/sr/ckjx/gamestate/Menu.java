@@ -13,7 +13,7 @@ public class Menu {
 	Bitmap[] menuBitmap = new Bitmap[1];
 
 	public Menu(Activity context) {
-		menuBitmap[0] = Utils.getTosdcardImage(context, R.drawable.menu);
+		menuBitmap[0] = Utils.getImage(context, R.drawable.menu);
 	}
 
 	public void recycle() {

@@ -76,8 +76,8 @@ public class PianTou {
 		// first.
 		new Thread() {
 			public void run() {
-				piantouBitmap[0] = Utils.getTosdcardImage(MyGameCanvas.context,R.drawable.pt1);
-				piantouBitmap[1] = Utils.getTosdcardImage(MyGameCanvas.context,R.drawable.pt2);
+				piantouBitmap[0] = Utils.getImage(MyGameCanvas.context,R.drawable.pt1);
+				piantouBitmap[1] = Utils.getImage(MyGameCanvas.context,R.drawable.pt2);
 				isOk = true;
 				PoolActivity.onCreate(MyGameCanvas.context);
 				MyGameCanvas.menuOn = new MenuOn();

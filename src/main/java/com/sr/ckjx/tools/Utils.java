@@ -14,7 +14,7 @@ import com.sr.ckjx.MyGameCanvas;
 public class Utils {
 	/** 把 854x480 的布局缩放到屏幕 */
 	public static Matrix m = new Matrix();
-	private static Matrix M = new Matrix();
+	private static Matrix drawMatrix = new Matrix();
 
 	static {
 		m.setScale(MyGameCanvas.SCREEN_WIDTH / 854f, MyGameCanvas.SCREEN_HEIGHT / 480f);
@@ -29,15 +29,15 @@ public class Utils {
 	}
 
 	// 读取图片
-	public static Bitmap getTosdcardImage(Context context, int id) {
+	public static Bitmap getImage(Context context, int id) {
 		return BitmapFactory.decodeResource(context.getResources(), id);
 	}
 
 	/** 在布局坐标 (x, y) 处画图 */
 	public static void draw(Canvas canvas, float x, float y, Bitmap bitmap) {
-		M.setTranslate(x, y);
-		M.postConcat(m);
-		canvas.drawBitmap(bitmap, M, null);
+		drawMatrix.setTranslate(x, y);
+		drawMatrix.postConcat(m);
+		canvas.drawBitmap(bitmap, drawMatrix, null);
 	}
 
 	// 回收图片
