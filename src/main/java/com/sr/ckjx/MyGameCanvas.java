@@ -30,6 +30,7 @@ import com.sr.ckjx.tools.Utils;
 	public static boolean isTouch = true, isLock = false, isCome =true;
 	private SurfaceHolder holder;
 	private boolean isRunning;
+	private volatile boolean hasSurface;
 	public static byte gameState;
 	public static Bitmap lock;
 	public static SnakeView sv ;
@@ -114,7 +115,7 @@ public void init(Display d) {
 	}
 
 	public void run() {
-		while (isRunning) {
+		while (isRunning && hasSurface) {
 			long startTime = System.currentTimeMillis();
 
 			// Measured right after startTime, so this is about 30 ms. Only the first pass sleeps
@@ -314,6 +315,12 @@ public void init(Display d) {
 	}
 
 	public void surfaceCreated(SurfaceHolder holder) {
+		hasSurface = true;
+		// The surface is back: draw again on a new render thread; the logic thread runs on.
+		if (thread != null && !thread.isAlive()) {
+			thread = new Thread(this);
+			thread.start();
+		}
 		startThread();
 
 	}
@@ -323,7 +330,12 @@ public void init(Display d) {
 	}
 
 	public void surfaceDestroyed(SurfaceHolder holder) {
-
+		// Ends the render loop and waits for its last frame; nothing draws until surfaceCreated.
+		hasSurface = false;
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+		}
 	}
 
 	private static boolean isFist;
@@ -399,7 +411,7 @@ public void init(Display d) {
 		}
 		
 
-		if (context.isFinishing()) {
+		if (!context.isFinishing()) {
 			context.finish();
 		}
 

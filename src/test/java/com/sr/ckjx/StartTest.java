@@ -1,7 +1,9 @@
 package com.sr.ckjx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -23,9 +25,7 @@ public class StartTest {
 	public void startPlaysIntroIntoMenu() throws Exception {
 		GameViewActivity a = Robolectric.buildActivity(GameViewActivity.class).setup().get();
 		MyGameCanvas c = (MyGameCanvas) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
-		for (SurfaceHolder.Callback callback : shadowOf(c).getFakeSurfaceHolder().getCallbacks()) {
-			callback.surfaceCreated(c.getHolder());
-		}
+		surface(c, true);
 		long end = System.currentTimeMillis() + 60000;
 		while ((MyGameCanvas.gameState != 3 || MyGameCanvas.pt != null) && System.currentTimeMillis() < end) {
 			Thread.sleep(50);
@@ -35,5 +35,35 @@ public class StartTest {
 		Bitmap frame = Bitmap.createBitmap(MyGameCanvas.SCREEN_WIDTH, MyGameCanvas.SCREEN_HEIGHT, Bitmap.Config.ARGB_8888);
 		c.paint(new Canvas(frame));
 		assertEquals(0xff206030, frame.getPixel(2, 2));
+		// The host takes the surface away (the game goes to the background) and gives it back.
+		surface(c, false);
+		assertFalse(drawing());
+		surface(c, true);
+		for (int i = 0; !drawing() && i < 100; i++) {
+			Thread.sleep(10);
+		}
+		assertTrue(drawing());
+	}
+
+	static void surface(MyGameCanvas c, boolean created) {
+		for (SurfaceHolder.Callback callback : shadowOf(c).getFakeSurfaceHolder().getCallbacks()) {
+			if (created) {
+				callback.surfaceCreated(c.getHolder());
+			} else {
+				callback.surfaceDestroyed(c.getHolder());
+			}
+		}
+	}
+
+	/** Whether a render thread is in MyGameCanvas.run. */
+	static boolean drawing() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement e : stack) {
+				if (e.getClassName().equals(MyGameCanvas.class.getName()) && e.getMethodName().equals("run")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 }
